@@ -110,7 +110,7 @@ public class GifDecoder {
             if (code == 0x2C) {
                 // Undo the last frame as its disposal says, then draw this one over it
                 if (lastDisposal == 2 && lastRect != null) {
-                    fillRect(canvas, lastRect, 0);
+                    clearRect(canvas, lastRect);
                 } else if (lastDisposal == 3 && previous != null) {
                     System.arraycopy(previous, 0, canvas, 0, canvas.length);
                 }
@@ -151,10 +151,10 @@ public class GifDecoder {
                     }
                 }
             } else {
-                skipBlocks();
+                readAllBlocks();
             }
         } else {
-            skipBlocks();
+            readAllBlocks();
         }
     }
 
@@ -290,10 +290,10 @@ public class GifDecoder {
         return colors;
     }
 
-    private void fillRect(int[] canvas, int[] rect, int color) {
+    private void clearRect(int[] canvas, int[] rect) {
         for (int y = rect[1]; y < rect[1] + rect[3] && y < height; y++) {
             for (int x = rect[0]; x < rect[0] + rect[2] && x < width; x++) {
-                canvas[y * width + x] = color;
+                canvas[y * width + x] = 0;
             }
         }
     }
@@ -311,11 +311,6 @@ public class GifDecoder {
             all.write(block);
         }
         return all.toByteArray();
-    }
-
-    private void skipBlocks() throws IOException {
-        while (readBlock().length > 0) {
-        }
     }
 
     private void readFully(byte[] buffer) throws IOException {

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,8 +61,11 @@ public class DesignScreensTest {
     @Test
     public void eachScreenAnswersOnPlayWithItsSoundAndGif() throws Exception {
         List<String> answers = Arrays.asList(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.answers));
-        for (Class<? extends BaseActivity> screen : Arrays.asList(ClassicActivity.class, DiscoActivity.class,
-                EightBallActivity.class, FortuneTellerActivity.class)) {
+        List<Class<? extends BaseActivity>> screens = Arrays.asList(ClassicActivity.class, DiscoActivity.class,
+                EightBallActivity.class, FortuneTellerActivity.class);
+        int[] sounds = {R.raw.magic, R.raw.disco, R.raw.eightball, R.raw.witch};
+        for (int i = 0; i < screens.size(); i++) {
+            Class<? extends BaseActivity> screen = screens.get(i);
             // No interstitial is due yet
             settings().edit().putInt(Constants.DISPLAY_COUNT, 0).commit();
             ActivityController<? extends BaseActivity> controller = Robolectric.buildActivity(screen).setup();
@@ -73,7 +77,8 @@ public class DesignScreensTest {
             assertEquals(View.GONE, play.getVisibility());
             assertEquals(View.INVISIBLE, result.getVisibility());
             assertEquals(1, players.size());
-            assertTrue(players.remove(0).getState() == ShadowMediaPlayer.State.STARTED);
+            assertEquals(DataSource.toDataSource("android.resource://hmas.fortuneteller/" + sounds[i]), players.get(0).getDataSource());
+            assertEquals(ShadowMediaPlayer.State.STARTED, players.remove(0).getState());
 
             Thread.sleep(3200);
             shadowOf(Looper.getMainLooper()).idle();

@@ -43,18 +43,25 @@ public class SettingsAnswersTest {
 
     /** Long-presses the row and picks the context menu item at the given position. */
     private static void contextMenu(SettingsAnswersActivity activity, int row, int item) {
-        ListView list = activity.getListView();
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
+        ListView list = laidOutList(activity);
         list.showContextMenuForChild(list.getChildAt(row));
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(item);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static ListView laidOutList(SettingsAnswersActivity activity) {
+        ListView list = activity.getListView();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    /** The texts of the rows that the list shows. */
     private static List<String> rows(SettingsAnswersActivity activity) {
+        ListView list = laidOutList(activity);
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < activity.getListAdapter().getCount(); i++) {
-            texts.add(((Answer) activity.getListAdapter().getItem(i)).value);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.itemText)).getText().toString());
         }
         return texts;
     }
@@ -83,10 +90,6 @@ public class SettingsAnswersTest {
 
         controller = Robolectric.buildActivity(SettingsAnswersActivity.class).setup();
         assertEquals(List.of("Only this"), rows(controller.get()));
-        ListView list = controller.get().getListView();
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        assertEquals("Only this", ((TextView) list.getChildAt(0).findViewById(R.id.itemText)).getText().toString());
         assertTrue(((CheckBox) controller.get().findViewById(R.id.cbxCustomOnly)).isChecked());
         controller.pause().stop().destroy();
 
