@@ -228,7 +228,7 @@ public abstract class BaseActivity extends OrmLiteBaseActivity<DatabaseHelper> i
 
     @Override
     protected void onResume() {
-        // Paired with the release in onStop.
+        // Paired with the release in onPause.
         wl.acquire();
         super.onResume();
     }
@@ -237,14 +237,13 @@ public abstract class BaseActivity extends OrmLiteBaseActivity<DatabaseHelper> i
     protected void onPause() {
         // Sound choice is saved on pause and read back in onStart.
         SaveSoundSettings();
+        wl.release();
         super.onPause();
     }
 
     @Override
     protected void onStop() {
         // The listener is registered again in the next onStart.
-        wl.release();
-
         // Unregister the sensor manager as our shake gesture listener
         if (sensorMgr != null) {
             sensorMgr.unregisterListener(this, mAccelerometer);
@@ -495,7 +494,6 @@ public abstract class BaseActivity extends OrmLiteBaseActivity<DatabaseHelper> i
 
     @Override
     public void openOptionsMenu() {
-        super.openOptionsMenu();
         Configuration config = getResources().getConfiguration();
         // Above the LARGE size, the configuration reports only the LARGE size bits while the menu
         // opens. The full value is restored right after.

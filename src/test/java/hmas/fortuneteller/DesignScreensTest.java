@@ -146,7 +146,7 @@ public class DesignScreensTest {
         ActivityController<EightBallActivity> controller = Robolectric.buildActivity(EightBallActivity.class).setup();
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());
-        controller.pause().stop();
+        controller.pause().resume().pause().stop();
         assertFalse(lock.isHeld());
         controller.destroy();
     }
