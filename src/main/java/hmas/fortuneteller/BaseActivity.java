@@ -131,7 +131,7 @@ public abstract class BaseActivity extends OrmLiteBaseActivity<DatabaseHelper> i
         setPlayButtonVisibility(!isRunning);
         adTimerIsRunning = false;
 
-        // A new lock is made each start. It is acquired in onResume and released in onStop.
+        // A new lock is made each start. It is acquired in onResume and released in onPause.
         wl = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNotDimScreen");
 
         // Register our sensor manager to listen for the shake gesture
