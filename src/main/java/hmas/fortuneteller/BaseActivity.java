@@ -106,7 +106,7 @@ public abstract class BaseActivity extends OrmLiteBaseActivity<DatabaseHelper> i
         super.onStart();
 
         // Load persistent storage
-        settings = getSharedPreferences(Constants.SETTINGS_NAME, 0);
+        settings = getSharedPreferences(Constants.SETTINGS_NAME, MODE_PRIVATE);
 
         // Load Interstitial Ad
         loadInterstitialAd();
@@ -438,7 +438,7 @@ public abstract class BaseActivity extends OrmLiteBaseActivity<DatabaseHelper> i
         List<String> result;
 
         // Check if predefined answers should be loaded
-        SharedPreferences settings = getSharedPreferences(Constants.SETTINGS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(Constants.SETTINGS_NAME, MODE_PRIVATE);
         if (settings == null)
         {
             result = new ArrayList<>();
@@ -517,7 +517,7 @@ public abstract class BaseActivity extends OrmLiteBaseActivity<DatabaseHelper> i
 
     private void LoadSoundSettings()
     {
-        SharedPreferences settings = getSharedPreferences(Constants.SETTINGS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(Constants.SETTINGS_NAME, MODE_PRIVATE);
         if(settings != null)
         {
             playSound = settings.getBoolean(Constants.PLAY_SOUND, true);
@@ -526,7 +526,7 @@ public abstract class BaseActivity extends OrmLiteBaseActivity<DatabaseHelper> i
 
     private void SaveSoundSettings()
     {
-        SharedPreferences settings = getSharedPreferences(Constants.SETTINGS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(Constants.SETTINGS_NAME, MODE_PRIVATE);
         if(settings != null)
         {
             SharedPreferences.Editor editor = settings.edit();

@@ -39,9 +39,8 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Must be set before startNextActivity, which reads the "Layout" value from it. Mode 0
-		// keeps the file private to this app.
-		settings = getSharedPreferences("FortunetellerSettings", 0);
+		// Must be set before startNextActivity, which reads the "Layout" value from it.
+		settings = getSharedPreferences("FortunetellerSettings", MODE_PRIVATE);
 		// get saved layout
 		startNextActivity();
 	}
